@@ -152,6 +152,19 @@ public class FiscalLine extends Line implements DependentIfc
     }
 
     /**
+     * Clones this fiscal line with the same parent group
+     * 
+     * @return the fiscal line clone
+     */
+    @Override
+    public Object clone()
+    {
+        FiscalLine clone = new FiscalLine(getGroup());
+        cloneAttributes(clone);
+        return clone;
+    }
+
+    /**
      * Clones command parameters to the clone
      */
     @Override
