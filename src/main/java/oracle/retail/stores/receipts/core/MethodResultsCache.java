@@ -154,7 +154,7 @@ public class MethodResultsCache
             		ObjectElement oelem = (ObjectElement)e;
             		String text = formatProxy.formatDate(oelem.getFormatter());
             		text = formatProxy.concatPrefixSuffix(text, oelem);
-            		FormatUtils.justify(text, oelem.getFixedWidth(), oelem.getJustified(), oelem.getFillChar(), charWidths);
+            		text = FormatUtils.justify(text, oelem.getFixedWidth(), oelem.getJustified(), oelem.getFillChar(), charWidths);
             		methodResults.put(idOfCurrentElement, text);
             	}
             	else if (e instanceof CopyElement)
@@ -220,7 +220,7 @@ public class MethodResultsCache
                     		ObjectElement oelem = (ObjectElement)e;
                     		String text = formatProxy.formatDate(oelem.getFormatter());
                     		text = formatProxy.concatPrefixSuffix(text, oelem);
-                    		FormatUtils.justify(text, oelem.getFixedWidth(), oelem.getJustified(), oelem.getFillChar(), charWidths);
+                    		text = FormatUtils.justify(text, oelem.getFixedWidth(), oelem.getJustified(), oelem.getFillChar(), charWidths);
                     		methodResults.put(idOfCurrentElement, text);
                     	}
                 	}
@@ -255,7 +255,7 @@ public class MethodResultsCache
                 		ObjectElement oelem = (ObjectElement)e;
                 		String text = formatProxy.formatDate(oelem.getFormatter());
                 		text = formatProxy.concatPrefixSuffix(text, oelem);
-                		FormatUtils.justify(text, oelem.getFixedWidth(), oelem.getJustified(), oelem.getFillChar(), charWidths);
+                		text = FormatUtils.justify(text, oelem.getFixedWidth(), oelem.getJustified(), oelem.getFillChar(), charWidths);
                 		methodResults.put(idOfCurrentElement, text);
                 	}
                 	else if (e instanceof CopyElement)

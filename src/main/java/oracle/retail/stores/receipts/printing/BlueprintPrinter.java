@@ -309,7 +309,7 @@ public abstract class BlueprintPrinter
         if (line.getPrintOnCopy() != null) {
             // Print-on-copy numbers are one-based, hence copyIndex + 1; binarySearch needs the
             // array to be sorted.
-            if (Arrays.binarySearch(line.getPrintOnCopy(), copyIndex + 1) == -1) {   
+            if (Arrays.binarySearch(line.getPrintOnCopy(), copyIndex + 1) < 0) {
                 // the current copy is not in the print-on-copy array
                 return 0;
             }
