@@ -64,23 +64,10 @@ public final class FormatUtils
         {
             return text;
         }
-        char fill = (fillChar == null) ? ' ' : fillChar.charValue();
+        String fill = String.valueOf((fillChar == null) ? ' ' : fillChar.charValue());
         // Center puts the smaller half before the text, so an odd padding leaves one more after it.
         int before = (justification == 2) ? padding : (justification == 1) ? padding / 2 : 0;
-        StringBuilder builder = new StringBuilder(width);
-        for (int i = 0; i < padding; i++)
-        {
-            if (i == before)
-            {
-                builder.append(text);
-            }
-            builder.append(fill);
-        }
-        if (before == padding)
-        {
-            builder.append(text);
-        }
-        return builder.toString();
+        return fill.repeat(before) + text + fill.repeat(padding - before);
     }
 
     /**
