@@ -103,14 +103,7 @@ public final class FormatUtils
         {
             return null;
         }
-        Matcher matcher = UNICODE_ESCAPE.matcher(text);
-        StringBuffer buffer = new StringBuffer(text.length());
-        while (matcher.find())
-        {
-            char c = (char)Integer.parseInt(matcher.group(1), 16);
-            matcher.appendReplacement(buffer, Matcher.quoteReplacement(String.valueOf(c)));
-        }
-        matcher.appendTail(buffer);
-        return buffer.toString();
+        return UNICODE_ESCAPE.matcher(text).replaceAll(
+                escape -> Matcher.quoteReplacement(String.valueOf((char)Integer.parseInt(escape.group(1), 16))));
     }
 }
