@@ -728,20 +728,19 @@ public class MethodResultsCache
     {
         Object result = invokeMethod(obj, method);
         // Unlike getMethodResults, arrays and collections are not expanded: the whole returned
-        // object goes to the callee, and a null result makes invokeMethod throw
-        // NullPointerException.
-        if (method.getCallee()!=null)
+        // object goes to the callee, and a null result ends the chain.
+        if (method.getCallee()!=null && result != null)
         {
         	return invoke(method.getCallee(), result);
         }
         return result;
     }
     
-	protected Object invokeMethod(Object object, Method method)  
+	protected Object invokeMethod(Object object, Method method) throws InvocationTargetException, IllegalAccessException
 	{
 		// The object must not be null: getClass() sits outside the try, so a null item of a
 		// returned array or collection throws NullPointerException here, which the caching methods
-		// rethrow as InvocationTargetException.
+		// rethrow as InvocationTargetException. A missing method or a failed call is thrown too.
 		Class<?> clazz = object.getClass();
 		java.lang.reflect.Method refMethod = null;
 		String paramType = method.getParam();
@@ -767,7 +766,8 @@ public class MethodResultsCache
 				else
 					results = refMethod.invoke(object);
 			}
-		} catch (Exception e) {
+		} catch (NoSuchMethodException e) {
+			throw new InvocationTargetException(e, "No method " + method.getName() + " on " + clazz.getName());
 		}
 		return results;
 	}

@@ -253,7 +253,10 @@ public class BlueprintPadder
                     }
 
                     // now insert prefix
-                    builder.insert(i, this.prefix);
+                    if (this.prefix != null)
+                    {
+                        builder.insert(i, this.prefix);
+                    }
                     break;
                 }
             }
@@ -339,14 +342,17 @@ public class BlueprintPadder
      */
     protected String buildReplacement(String prefix, String suffix)
     {
-        // For example, prefix "[" and suffix "]" give "$1[$2]$3". Matcher.replaceAll reads any '$'
-        // or '\' in the prefix or suffix as a group reference or escape.
+        // For example, prefix "[" and suffix "]" give "$1[$2]$3". The prefix and suffix are quoted,
+        // so a '$' or '\' in them is written as it is.
         StringBuilder replacement = new StringBuilder(BACKREFERNCE_1);
-        replacement.append(prefix);
+        if (prefix != null)
+        {
+            replacement.append(Matcher.quoteReplacement(prefix));
+        }
         replacement.append(BACKREFERNCE_2);
         if (suffix != null)
         {
-            replacement.append(suffix);
+            replacement.append(Matcher.quoteReplacement(suffix));
         }
         replacement.append(BACKREFERNCE_3);
 

@@ -148,12 +148,12 @@ public class FormatProxy implements FormatConstants
         try
         {
             // A '|' selects substitution through FormatUtils.choiceFormat, and any other pattern
-            // is treated as a MaskFormatter mask.
+            // is treated as a MaskFormatter mask. Without a pattern the value is returned as is.
             if (formatPattern != null && formatPattern.indexOf('|') != -1)
             {
                 return FormatUtils.choiceFormat(value, formatPattern);
             }
-            return getMaskFormatter(formatPattern).valueToString(value);
+            return (formatPattern == null) ? value : getMaskFormatter(formatPattern).valueToString(value);
         }
         catch (ParseException e)
         {
@@ -371,9 +371,8 @@ public class FormatProxy implements FormatConstants
     {
         if (simpleDateFormat == null)
         {
-            // The no-argument SimpleDateFormat takes its symbols from the JVM default locale, not
-            // from either locale of this instance.
-            simpleDateFormat = new SimpleDateFormat();
+            // Month and day names come from the default locale, as for the other date formats.
+            simpleDateFormat = new SimpleDateFormat(pattern, defaultLocale);
         }
         // The pattern is reapplied only when it differs from the current one, so the last pattern
         // stays applied between calls.

@@ -310,7 +310,7 @@ public abstract class AbstractElement  extends ModelPart implements DependentIfc
         builder.append(",dependsOnPresenceOf=").append(dependsOnPresenceOf);
         builder.append(",escapeSequence=").append(escapeSequence);
         builder.append(",fillChar=").append(fillChar);
-        builder.append(",printedAsBarCode=").append(printedAsBarCode);
+        builder.append(",printedAsBarCode=").append(isPrintedAsBarCode());
         builder.append(",justified=").append(justified);
         builder.append(",stretch=").append(stretch);
     }

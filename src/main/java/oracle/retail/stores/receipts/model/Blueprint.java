@@ -282,6 +282,7 @@ public class Blueprint extends ModelPart
         Blueprint clone = (Blueprint)part;
         clone.comments = this.comments;
         clone.copies = this.copies;
+        clone.modifiedTime = this.modifiedTime;
         clone.receiptLocale = this.receiptLocale;
         clone.defaultLocale = this.defaultLocale;
 

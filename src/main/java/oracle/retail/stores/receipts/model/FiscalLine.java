@@ -174,6 +174,8 @@ public class FiscalLine extends Line implements DependentIfc
         // the cloned parameters belong to the clone.
         super.cloneAttributes(value);
         FiscalLine clone = (FiscalLine)value;
+        clone.name = name;
+        clone.className = className;
 
         for (FiscalLineParameter param : parameters)
         {

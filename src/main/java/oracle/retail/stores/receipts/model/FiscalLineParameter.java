@@ -186,6 +186,15 @@ public class FiscalLineParameter extends ModelPart
         FiscalLineParameter clone = (FiscalLineParameter)value;
         // The single element is shared by reference, and the setter fires an event on the clone.
         clone.setElement(this.getElement());
+        clone.name = name;
+        clone.type = type;
+        // The elements are cloned one by one and reparented to the clone, as Line does.
+        for (AbstractElement element : elements)
+        {
+            AbstractElement elementClone = (AbstractElement)element.clone();
+            elementClone.setParent(clone);
+            clone.elements.add(elementClone);
+        }
     }
 
     /**

@@ -186,13 +186,16 @@ public class Group extends ModelPart
         if (part instanceof FiscalLine)
         {
             // The part is looked up in both lists but removed only when it is found in lines. It
-            // is then taken out of both.
+            // is then taken out of both, or out of lines alone when fiscalLines lacks it.
             int fiscalIndex = fiscalLines.indexOf(part);
             index = lines.indexOf(part);
 
             if (index > -1)
             {
-                fiscalLines.remove(fiscalIndex);
+                if (fiscalIndex > -1)
+                {
+                    fiscalLines.remove(fiscalIndex);
+                }
                 lines.remove(index);
                 firePropertyChange("fiscalLines", part, null);
             }
@@ -250,7 +253,10 @@ public class Group extends ModelPart
         }
         for (FiscalLine fiscalLine : this.fiscalLines)
         {
-            FiscalLine cloneLine = (FiscalLine)fiscalLine.clone();
+            // A fiscal line that is also in lines takes the clone made above, so both lists hold
+            // the same object.
+            int index = lines.indexOf(fiscalLine);
+            FiscalLine cloneLine = (FiscalLine)((index > -1) ? clone.lines.get(index) : fiscalLine.clone());
             cloneLine.setParent(value);
             clone.fiscalLines.add(cloneLine);
         }

@@ -100,13 +100,13 @@ public class LinkReport extends AbstractReport
      */
     protected void cloneAttributes(ModelPart clone)
     {
-        // After the inherited state, documentType and idePath are copied; reportType is left at
-        // its default.
+        // After the inherited state, documentType, idePath and reportType are copied.
         super.cloneAttributes(clone);
         
         LinkReport report = (LinkReport) clone;
         report.documentType = documentType;
         report.idePath = idePath;
+        report.reportType = reportType;
     }
     
     /**

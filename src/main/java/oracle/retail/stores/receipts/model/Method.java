@@ -247,10 +247,11 @@ public class Method extends ModelPart
                 return false;
             }
             
-            // Comparing callees recurses down both chains.
+            // Comparing callees recurses down both chains. Only the caller's name counts, as in
+            // hashCode; comparing the whole caller would loop back here through its callee link.
             if((this.param!=null && !this.param.equals(other.param))
                 || (this.callee!=null && !this.callee.equals(other.callee))
-                || (this.caller!=null && !this.caller.equals(other.caller)))
+                || (this.caller!=null && !this.caller.getName().equals(other.caller.getName())))
             {
                 return false;
             }

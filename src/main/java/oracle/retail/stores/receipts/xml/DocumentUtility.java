@@ -713,7 +713,8 @@ public class DocumentUtility
 		// Loop for each element
 		for (Element e : children)
 		{
-			// Any child whose name is not one of the four below is read as an image element.
+			// Any child whose name is not one of the four below is read as an image element, except
+			// the parameters of a fiscal line, which getFiscalLineParameters reads.
 			if ("element".equals(e.getName()))
 			{
 				elements.add(getElement(line, e));
@@ -731,7 +732,7 @@ public class DocumentUtility
 			{
 				elements.add(getDateTimeElement(line, e));
 			}
-			else
+			else if (!"fiscalLineParameter".equals(e.getName()))
 			{
 				// Add image element to the list
 				elements.add(getImageElement(line, e));

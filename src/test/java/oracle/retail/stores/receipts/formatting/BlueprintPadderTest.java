@@ -82,6 +82,18 @@ public class BlueprintPadderTest
     }
 
     @Test
+    public void mainWithThePathAloneLeavesTheLabels() throws Throwable
+    {
+        File bpt = write("receipt.bpt");
+
+        BlueprintPadder.main(new String[] {bpt.getPath()});
+
+        Line line = firstLine(bpt);
+        assertEquals("  Total: ", ((Element)line.getElements().get(0)).getText());
+        assertEquals("Y#Yes|N#No", ((MethodElement)line.getElements().get(2)).getFormatter());
+    }
+
+    @Test
     public void mainWithoutArgumentsPrintsUsageAndThrows()
     {
         PrintStream out = System.out;

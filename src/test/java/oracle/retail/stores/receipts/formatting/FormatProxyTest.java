@@ -44,5 +44,6 @@ public class FormatProxyTest
         assertEquals("555-1234", us.formatString("5551234", "###-####"));
         assertEquals("No", us.formatString("N", "Y#Yes|N#No"));
         assertEquals("X", us.formatString("X", "Y#Yes|N#No"));
+        assertEquals("5551234", us.formatString("5551234", null));
     }
 }

@@ -50,6 +50,10 @@ public class ModelEditingTest
         assertEquals(0, group.remove(first));
         assertEquals(0, group.indexOf(second));
         assertEquals(-1, group.remove(first));
+
+        group.add(new FiscalLine());
+        Group clone = (Group)group.clone();
+        assertSame(clone.getLines().get(1), clone.getFiscalLines().get(0));
     }
 
     @Test
@@ -60,6 +64,7 @@ public class ModelEditingTest
 
         assertEquals(original.getCopies(), clone.getCopies());
         assertEquals(original.getReports().size(), clone.getReports().size());
+        assertEquals("receipt", ((LinkReport)clone.getReports().get(1)).getReportType());
         for (int r = 0; r < original.getReports().size(); r++)
         {
             assertCloned(original.getReports().get(r), clone.getReports().get(r), clone);
@@ -80,8 +85,16 @@ public class ModelEditingTest
             }
         }
         FiscalLine fiscalLine = (FiscalLine)groupClone.getLines().get(1);
-        assertCloned(((FiscalLine)group.getLines().get(1)).getParameters().get(0), fiscalLine.getParameters().get(0),
-                fiscalLine);
+        assertEquals("printItem", fiscalLine.getName());
+        assertEquals("FiscalPrinter", fiscalLine.getClassName());
+        FiscalLineParameter parameter = ((FiscalLine)group.getLines().get(1)).getParameters().get(0);
+        FiscalLineParameter parameterClone = fiscalLine.getParameters().get(0);
+        assertCloned(parameter, parameterClone, fiscalLine);
+        assertEquals("price", parameterClone.getName());
+        assertEquals("java.math.BigDecimal", parameterClone.getType());
+        assertCloned(parameter.getElements().get(0), parameterClone.getElements().get(0), parameterClone);
+        // a loaded group holds its fiscal lines in lines alone
+        assertEquals(1, groupClone.remove(fiscalLine));
     }
 
     private static void assertCloned(ModelPart original, ModelPart clone, ModelPart cloneParent)

@@ -1,6 +1,7 @@
 package oracle.retail.stores.receipts.printing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -83,6 +84,9 @@ public class BlueprintPrinterTest
                 + "</group><dependsOn name='isGift' class='Receipt' returns='boolean' /></report>"
                 + "<report id='r2' cutPaper='false'><group id='g2'><line id='l2'><element id='e2' text='shop' /></line>"
                 + "</group><dependsOn name='getStoreName' class='Receipt' returns='java.lang.String' /></report>"
+                + "<report id='r4' cutPaper='false'><group id='g4'><line id='l4'><element id='e4' text='member' /></line>"
+                + "</group><dependsOn name='getCustomer' class='Receipt' returns='Item'>"
+                + "<method name='getName' class='Item' returns='java.lang.String' /></dependsOn></report>"
                 + "<linkReport id='r3' documentType='footer' /></blueprint>", new HashMap<String, Integer>());
 
         assertEquals(Arrays.asList("shop", "Thank you", "--cut--"), lines);
@@ -122,6 +126,14 @@ public class BlueprintPrinterTest
                 + "</line></group></report></blueprint>", new HashMap<String, Integer>());
 
         assertEquals(Arrays.asList("exempt sale", "     [$2.25]", "2026-01-02 ***now"), lines);
+    }
+
+    @Test
+    public void methodMissingFromTheReceiptFailsThePrint()
+    {
+        assertThrows(PrintingException.class, () -> print("<blueprint id='t'><report id='r'><group id='g'><line id='l'>"
+                + "<methodElement id='m'>" + method("getMissing", "java.lang.String") + "</methodElement>"
+                + "</line></group></report></blueprint>", new HashMap<String, Integer>()));
     }
 
     /**
@@ -248,6 +260,11 @@ public class BlueprintPrinterTest
         public String getNote()
         {
             return "";
+        }
+
+        public Item getCustomer()
+        {
+            return null;
         }
     }
 

@@ -49,7 +49,9 @@ public class DocumentUtilityTest
     {
         Blueprint loaded = load("full.bpt");
         assertFullBlueprint(loaded);
-        assertFullBlueprint(DocumentUtility.getBlueprint(DocumentUtility.getDocument(loaded), Locale.US, Locale.US));
+        Blueprint saved = DocumentUtility.getBlueprint(DocumentUtility.getDocument(loaded), Locale.US, Locale.US);
+        assertFullBlueprint(saved);
+        assertEquals(((Report)loaded.getReports().get(0)).getDependsOn(), ((Report)saved.getReports().get(0)).getDependsOn());
     }
 
     private static void assertFullBlueprint(Blueprint blueprint)
@@ -75,6 +77,7 @@ public class DocumentUtilityTest
         assertEquals("r2", link.getId());
         assertEquals("footer", link.getDocumentType());
         assertEquals("/receipts/footer.bpt", link.getIdePath());
+        assertEquals("receipt", link.getReportType());
         assertTrue(link.isCutPaper());
 
         assertEquals("g1", report.getGroups().get(0).getId());
@@ -128,6 +131,7 @@ public class DocumentUtilityTest
         assertEquals("f1", fiscalLine.getId());
         assertEquals("printItem", fiscalLine.getName());
         assertEquals("FiscalPrinter", fiscalLine.getClassName());
+        assertTrue(fiscalLine.getElements().isEmpty());
         FiscalLineParameter parameter = fiscalLine.getParameters().get(0);
         assertEquals("p1", parameter.getId());
         assertEquals("price", parameter.getName());
