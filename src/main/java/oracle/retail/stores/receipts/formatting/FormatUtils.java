@@ -4,6 +4,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.retail.stores.receipts.xml.ElementNamesIfc;
+
 /**
  * <b>This class is marked as 'final'.</b>
  * <p>
@@ -66,7 +68,8 @@ public final class FormatUtils
         }
         String fill = String.valueOf((fillChar == null) ? ' ' : fillChar.charValue());
         // Center puts the smaller half before the text, so an odd padding leaves one more after it.
-        int before = (justification == 2) ? padding : (justification == 1) ? padding / 2 : 0;
+        int before = (justification == ElementNamesIfc.VALUE_RIGHT_int) ? padding
+                : (justification == ElementNamesIfc.VALUE_CENTER_int) ? padding / 2 : 0;
         return fill.repeat(before) + text + fill.repeat(padding - before);
     }
 

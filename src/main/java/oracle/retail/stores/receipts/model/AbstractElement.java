@@ -1,5 +1,7 @@
 package oracle.retail.stores.receipts.model;
 
+import oracle.retail.stores.receipts.xml.ElementNamesIfc;
+
 /**
  * This class is used to convert the AbstractElement JAXB class to a canonical POJO.  
  */
@@ -148,7 +150,7 @@ public abstract class AbstractElement  extends ModelPart implements DependentIfc
         // This is derived from printedAs, not from the printedAsBarCode field, so it follows
         // setPrintedAs. A value of 1 means bar code and 2 means image, so this and
         // isPrintedAsImage are never both true.
-        return printedAs == 1;
+        return printedAs == ElementNamesIfc.VALUE_BARCODE_int;
     }
 
     /**
@@ -158,7 +160,7 @@ public abstract class AbstractElement  extends ModelPart implements DependentIfc
      */
     public boolean isPrintedAsImage()
     {
-        return printedAs == 2;
+        return printedAs == ElementNamesIfc.VALUE_IMAGE_int;
     }
 
     /**
@@ -235,7 +237,7 @@ public abstract class AbstractElement  extends ModelPart implements DependentIfc
     {
         // True maps to 1 and false maps to 0, so clearing this flag also clears an image setting
         // of 2.
-        setPrintedAs(printedAsBarCode ? 1 : 0);
+        setPrintedAs(printedAsBarCode ? ElementNamesIfc.VALUE_BARCODE_int : ElementNamesIfc.VALUE_TEXT_int);
     }
 
     /**

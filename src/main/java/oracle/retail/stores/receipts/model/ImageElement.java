@@ -1,5 +1,7 @@
 package oracle.retail.stores.receipts.model;
 
+import oracle.retail.stores.receipts.xml.ElementNamesIfc;
+
 /**
  * This class is used to convert the ImageElementType JAXB class to a canonical POJO. 
  */
@@ -26,7 +28,7 @@ public class ImageElement extends AbstractElement
     public ImageElement()
     {
         // Creates an image with no parent line. The type is still IMAGE and the justification
-        // still 1.
+        // still center.
         this(null);
     }
 
@@ -40,7 +42,7 @@ public class ImageElement extends AbstractElement
         super(line, ElementEnum.IMAGE);
         // The default justification goes through the setter, so it fires a property change. A
         // later setJustified call replaces it.
-        setJustified(1);
+        setJustified(ElementNamesIfc.VALUE_CENTER_int);
     }
 
     /**

@@ -643,7 +643,7 @@ public class DocumentUtility
 				e.setAttribute("fillChar", abstractElement.getFillChar().toString());
 			}
 			// Printed as (0 = text, 1 = barcode, 2 = image)
-			if (abstractElement.getPrintedAs() != 0)
+			if (abstractElement.getPrintedAs() != ElementNamesIfc.VALUE_TEXT_int)
 			{
 				String printedAs = null;
 				// Only 1 and 2 have names. Any other non-zero value is written as "text", which
@@ -651,10 +651,10 @@ public class DocumentUtility
 				// and reading then leaves the model's own value.
 				switch (abstractElement.getPrintedAs())
 				{
-				case 1:
+				case ElementNamesIfc.VALUE_BARCODE_int:
 					printedAs = "barcode";
 					break;
-				case 2:
+				case ElementNamesIfc.VALUE_IMAGE_int:
 					printedAs = "image";
 					break;
 				default:
@@ -664,17 +664,17 @@ public class DocumentUtility
 				e.setAttribute("printedAs", printedAs);
 			}
 			// Justified (0 = left, 1 = center, 2 = right)
-			if (abstractElement.getJustified() != 0)
+			if (abstractElement.getJustified() != ElementNamesIfc.VALUE_LEFT_int)
 			{
 				String justified = null;
 				// Same scheme as printedAs: 1 is "center", 2 is "right", and any other non-zero
 				// value is written as "left", which reads back as 0.
 				switch (abstractElement.getJustified())
 				{
-				case 1:
+				case ElementNamesIfc.VALUE_CENTER_int:
 					justified = "center";
 					break;
-				case 2:
+				case ElementNamesIfc.VALUE_RIGHT_int:
 					justified = "right";
 					break;
 				default:
@@ -1175,15 +1175,15 @@ public class DocumentUtility
 			// gives 1, "3" gives 3, and "bold" throws NumberFormatException.
 			if ("text".equalsIgnoreCase(printedAs))
 			{
-				element.setPrintedAs(0);
+				element.setPrintedAs(ElementNamesIfc.VALUE_TEXT_int);
 			}
 			else if ("barcode".equalsIgnoreCase(printedAs))
 			{
-				element.setPrintedAs(1);
+				element.setPrintedAs(ElementNamesIfc.VALUE_BARCODE_int);
 			}
 			else if ("image".equalsIgnoreCase(printedAs))
 			{
-				element.setPrintedAs(2);
+				element.setPrintedAs(ElementNamesIfc.VALUE_IMAGE_int);
 			}
 			else
 			{
@@ -1199,15 +1199,15 @@ public class DocumentUtility
 			// other value must parse as an int.
 			if ("left".equalsIgnoreCase(justified))
 			{
-				element.setJustified(0);
+				element.setJustified(ElementNamesIfc.VALUE_LEFT_int);
 			}
 			else if ("center".equalsIgnoreCase(justified))
 			{
-				element.setJustified(1);
+				element.setJustified(ElementNamesIfc.VALUE_CENTER_int);
 			}
 			else if ("right".equalsIgnoreCase(justified))
 			{
-				element.setJustified(2);
+				element.setJustified(ElementNamesIfc.VALUE_RIGHT_int);
 			}
 			else
 			{
