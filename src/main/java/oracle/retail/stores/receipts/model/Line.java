@@ -72,14 +72,14 @@ public class Line extends ModelPart implements DependentIfc
     }
 
     /**
-     * @param linesWhereNotNull
+     * @param dependsOnPresenceOf
      *            the dependsOnPresenceOf to set
      */
-    public void setDependsOnPresenceOf(String linesWhereNotNull)
+    public void setDependsOnPresenceOf(String dependsOnPresenceOf)
     {
         String oldValue = this.dependsOnPresenceOf;
-        this.dependsOnPresenceOf = linesWhereNotNull;
-        firePropertyChange("dependsOnPresenceOf", oldValue, linesWhereNotNull);
+        this.dependsOnPresenceOf = dependsOnPresenceOf;
+        firePropertyChange("dependsOnPresenceOf", oldValue, dependsOnPresenceOf);
     }
 
     /**

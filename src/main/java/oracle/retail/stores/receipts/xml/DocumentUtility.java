@@ -911,10 +911,10 @@ public class DocumentUtility
 
 		populateCommonValues(element, e);
 		// Fixed width
-		String fixedLength = e.getAttributeValue("fixedWidth");
-		if (fixedLength != null)
+		String fixedWidth = e.getAttributeValue("fixedWidth");
+		if (fixedWidth != null)
 		{
-			element.setFixedWidth(Integer.parseInt(fixedLength));
+			element.setFixedWidth(Integer.parseInt(fixedWidth));
 		}
 		// Preceded by space
 		String precededBySpace = e.getAttributeValue("precededBySpace");
@@ -1029,10 +1029,10 @@ public class DocumentUtility
 
 		populateCommonValues(element, e);
 		// Fixed width
-		String fixedLength = e.getAttributeValue("fixedWidth");
-		if (fixedLength != null)
+		String fixedWidth = e.getAttributeValue("fixedWidth");
+		if (fixedWidth != null)
 		{
-			element.setFixedWidth(Integer.parseInt(fixedLength));
+			element.setFixedWidth(Integer.parseInt(fixedWidth));
 		}
 		// Preceded by space
 		String precededBySpace = e.getAttributeValue("precededBySpace");
@@ -1053,10 +1053,10 @@ public class DocumentUtility
 			element.setPrintedWhenLengthZero(Boolean.parseBoolean(printedWhenLengthZero));
 		}
 		// Value printed when false (used with boolean)
-		String valuePrinttedWhenFalse = e.getAttributeValue("valuePrintedWhenFalse");
-		if (valuePrinttedWhenFalse != null)
+		String valuePrintedWhenFalse = e.getAttributeValue("valuePrintedWhenFalse");
+		if (valuePrintedWhenFalse != null)
 		{
-			element.setValuePrintedWhenFalse(valuePrinttedWhenFalse);
+			element.setValuePrintedWhenFalse(valuePrintedWhenFalse);
 		}
 		// Value printed when true (used with boolean)
 		String valuePrintedWhenTrue = e.getAttributeValue("valuePrintedWhenTrue");
