@@ -572,7 +572,7 @@ public class MethodResultsCache
 			boolean value = ((Boolean)result).booleanValue();
 			stringResult = value? methodElement.getValuePrintedWhenTrue() : methodElement.getValuePrintedWhenFalse();
 			// Empty true/false text is dropped unless zero-length values print.
-			if (!methodElement.isPrintedWhenLengthZero() && "".trim().equals(stringResult))
+			if (!methodElement.isPrintedWhenLengthZero() && "".equals(stringResult))
 				stringResult = null;
 		}
 		// Date-like return types are matched by name, as some of them are not java.util.Date
@@ -660,11 +660,11 @@ public class MethodResultsCache
 				{
 					// A BigDecimal may lose precision as a double, and intValue keeps only the low
 					// 32 bits of a BigInteger.
-					number = (double)((BigDecimal)number).doubleValue();
+					number = ((BigDecimal)number).doubleValue();
 				}
 				else if (clazz == BigInteger.class)
 				{
-					number = (int)((BigInteger)number).intValue();
+					number = ((BigInteger)number).intValue();
 				}
 				stringResult = formatProxy.formatNumber((Number)number, methodElement.getFormatter());
 			}

@@ -183,7 +183,7 @@ public class BlueprintPadder
             CopyElement copyElement = (CopyElement)e;
             for (int i = 0; i < copyElement.getCopyText().size(); i++)
             {
-                String text = (String)copyElement.getCopyText().get(i);
+                String text = copyElement.getCopyText().get(i);
                 result = doReplace(text);
                 copyElement.getCopyText().set(i, result);
             }
@@ -356,8 +356,7 @@ public class BlueprintPadder
         }
         replacement.append(BACKREFERNCE_3);
 
-        String replace = replacement.toString();
-        return replace;
+        return replacement.toString();
     }
 
     /**

@@ -141,7 +141,7 @@ public class Line extends ModelPart implements DependentIfc
         // 0 and 1 have a next line.
         if (idx < parent.getLines().size()-1)
         {
-            next = (Line) parent.getLines().get(idx+1);
+            next = parent.getLines().get(idx+1);
         }
         return next;
     }

@@ -532,7 +532,7 @@ public abstract class BlueprintPrinter
     throws PrintingException {
         try {
             // The text list is indexed by zero-based copyIndex.
-            String text = (String) e.getCopyText().get(copyIndex);
+            String text = e.getCopyText().get(copyIndex);
             if (e.isStretch()) {
                 print(FormatUtils.justify(text, getStretchSize(
                         e, lineIndex, groupIndex),
